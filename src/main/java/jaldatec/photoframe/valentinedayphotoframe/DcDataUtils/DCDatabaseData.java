@@ -14,8 +14,8 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
 /**
- * Decodes the stored Base64 value as UTF-8 text and runs it through DCUtils.encryptTexture and
- * then DCUtils.decryptTexture with the same derived key.
+ * Decodes the stored Base64 value as UTF-8 text and runs it through IMGUtils.encryptTexture and
+ * then IMGUtils.decryptTexture with the same derived key.
  */
 public class DCDatabaseData {
     //region:::::::::::: Method To Get Facebook APIKEY :::::::::::
@@ -24,8 +24,8 @@ public class DCDatabaseData {
             BadPaddingException, IllegalBlockSizeException, UnsupportedEncodingException {
         byte[] dataDecodeString = Base64.decode(DCStaticData.FACEBOOK_API_KEY,Base64.DEFAULT);
         String byteToTextDecode=new String(dataDecodeString,"UTF-8");
-        byte[] bytesEncryptedData = DCUtils.encryptTexture(byteToTextDecode);
-        String decryptFinalData = DCUtils.decryptTexture(bytesEncryptedData);
+        byte[] bytesEncryptedData = IMGUtils.encryptTexture(byteToTextDecode);
+        String decryptFinalData = IMGUtils.decryptTexture(bytesEncryptedData);
         // Html.fromHtml turns entities into characters and drops markup, so the caller gets plain
         // text.
         return Html.fromHtml(decryptFinalData).toString();

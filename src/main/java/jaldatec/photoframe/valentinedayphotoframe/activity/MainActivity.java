@@ -125,6 +125,7 @@ public class MainActivity extends RuntimePermissionsActivity implements View.OnC
             e1.printStackTrace();
         }
         if (cd.isConnectingToInternet()){
+            new LoadAllApps().execute();
         }
 	}
     private void intial() {
@@ -132,6 +133,7 @@ public class MainActivity extends RuntimePermissionsActivity implements View.OnC
         btnGallery = (ImageView)findViewById(R.id.btn_galleryCS);
         btnMyCreation = (ImageView)findViewById(R.id.btn_mycreationCS);
         btnSetting = (ImageView)findViewById(R.id.btn_settingsCS);
+        recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
         btnCamera.setOnClickListener(this);
         btnGallery.setOnClickListener(this);
         btnMyCreation.setOnClickListener(this);

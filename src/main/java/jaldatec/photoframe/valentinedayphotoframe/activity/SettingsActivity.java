@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -89,6 +90,9 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         // Holds one map per recommended app, keyed by TAG_APPIMG, TAG_APPNAME and TAG_PKG.
         // LoadAllApps fills it.
         APPList = new ArrayList<HashMap<String, String>>();
+        if (cd.isConnectingToInternet()) {
+            new LoadAllApps().execute();
+        }
         // setting toolbar
         setSupportActionBar(settingToolbar);
         if (getSupportActionBar() != null) {
@@ -111,6 +115,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
         btnRateNow = (TextView) findViewById(R.id.btn_ratenowST);
         btnMoreApps = (TextView) findViewById(R.id.btn_moreappsST);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 
         btnShareFacebook = (ImageView) findViewById(R.id.btn_facebookST);
         btnShareTwitter = (ImageView) findViewById(R.id.btn_twitterST);
@@ -235,7 +240,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     /**
      * Posts an empty parameter map to the endpoint. It returns the parsed JSON whenever parsing
      * got that far, including when success != 1 or a JSONException occurs. It returns null only if
-     * the request gave null or threw. onPostExecute ignores the result.
+     * the request gave null or threw. onPostExecute then lists APPList through AppAdpt.
      */
     private class LoadAllApps extends AsyncTask<String, String, JSONObject> {
 
@@ -310,6 +315,11 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
         @Override
         protected void onPostExecute(JSONObject json) {
+            if (json != null) {
+                recyclerView.setLayoutManager(new LinearLayoutManager(
+                        getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
+                recyclerView.setAdapter(new AppAdpt(getApplicationContext(), APPList));
+            }
         }
 
     }
