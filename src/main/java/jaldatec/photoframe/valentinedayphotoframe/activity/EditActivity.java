@@ -3,9 +3,9 @@ package jaldatec.photoframe.valentinedayphotoframe.activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import jaldatec.photoframe.valentinedayphotoframe.DcDataUtils.IMGUtils;
@@ -54,8 +55,10 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         unlockFrameNativeDialogUtils = new UnlockFrameNativeDialogUtils(EditActivity.this);
 
         try {
-            Uri photoUri = Uri.parse(getIntent().getStringExtra("FINAL_URI"));
-            imgPhoto.setImageBitmap(MediaStore.Images.Media.getBitmap(getContentResolver(), photoUri));
+            // Decoded in software, since Done draws the picture into a software canvas.
+            InputStream photo = getContentResolver().openInputStream(Uri.parse(getIntent().getStringExtra("FINAL_URI")));
+            imgPhoto.setImageBitmap(BitmapFactory.decodeStream(photo));
+            photo.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
