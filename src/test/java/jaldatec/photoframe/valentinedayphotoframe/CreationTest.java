@@ -43,11 +43,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class CreationTest {
     private File folder;
 
-    /** The device's media store, which deletes a picture's file with its row. */
+    /** The device's media store, with no row for the app's pictures. */
     public static class MediaStoreFiles extends ContentProvider {
         @Override
         public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return new File(selectionArgs[0]).delete() ? 1 : 0;
+            return 0;
         }
 
         @Override
@@ -148,7 +148,8 @@ public class CreationTest {
         File shown = folder.listFiles()[2];
         assertEquals(Uri.parse("file://" + shown.getAbsolutePath()), share.getParcelableExtra(Intent.EXTRA_STREAM));
 
-        // Deleted without ticking "don't ask again": the next delete asks again.
+        // No media row holds the picture, yet its file goes. Deleted without ticking
+        // "don't ask again": the next delete asks again.
         viewer.findViewById(R.id.btn_deletefullgallery).performClick();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

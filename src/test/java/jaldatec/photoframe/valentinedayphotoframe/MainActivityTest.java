@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -113,7 +114,8 @@ public class MainActivityTest {
     @Test
     public void cameraAsksForPermissionsThenCapturesCropsAndEdits() throws Exception {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-        MainActivity main = start();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         main.findViewById(R.id.btn_cameraCS).performClick();
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
         assertEquals(100, asked.requestCode);
@@ -124,9 +126,10 @@ public class MainActivityTest {
         ShadowActivity.IntentForResult capture = nextForResult(main);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         Uri row = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        // The camera writes the photo into the row it was given.
+        // The camera writes the photo into the row it was given, while the system recreates the app.
         shadowOf(app.getContentResolver()).registerInputStream(row, new ByteArrayInputStream(photo()));
-        shadowOf(main).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        main = controller.recreate().get();
+        shadowOf(main).callOnActivityResult(0, Activity.RESULT_OK, null);
         assertEdits(crop(main));
     }
 

@@ -92,6 +92,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
             pagerSize = iget.getIntExtra("size", 0);
         }
 
+        listFile = new File[0];
         try {
             if (!Environment.getExternalStorageState().equals(
                     Environment.MEDIA_MOUNTED)) {
@@ -264,14 +265,16 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Order: MediaStore removal, then the page is dropped from the adapter, then either the
-     * counter is refreshed or the activity closes when no pages remain.
+     * Order: MediaStore removal and the file's deletion, then the page is dropped from the
+     * adapter, then either the counter is refreshed or the activity closes when no pages remain.
      */
     private void deleteImage() {
         try {
             File fileDelete = listFile[viewPager.getCurrentItem()].getAbsoluteFile();
             if (fileDelete.exists()) {
                 deleteFileFromMediaStore(getContentResolver(), fileDelete);
+                // A picture with no media row is still on disk, so its file is deleted here.
+                fileDelete.delete();
                 // Read before removeView, because notifyDataSetChanged can move the current item.
                 int pageIndex = viewPager.getCurrentItem();
                 pagerAdapter.removeView(pageIndex);

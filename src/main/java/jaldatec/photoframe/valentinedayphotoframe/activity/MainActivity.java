@@ -87,6 +87,9 @@ public class MainActivity extends RuntimePermissionsActivity implements View.OnC
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
+	    if (savedInstanceState != null) {
+	        imageUri = savedInstanceState.getParcelable("imageUri");
+	    }
 	    setContentView(R.layout.activity_main);
 	    context=MainActivity.this;
         intial();
@@ -229,6 +232,12 @@ public class MainActivity extends RuntimePermissionsActivity implements View.OnC
         return getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA);
     }
     private Uri imageUri;
+    // The camera may outlive this activity, so the row it writes to is kept across recreation.
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
+    }
     //GALLERY
     private void startGallery() {
         try {
