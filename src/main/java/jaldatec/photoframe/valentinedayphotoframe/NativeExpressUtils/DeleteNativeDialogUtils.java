@@ -56,13 +56,13 @@ public class DeleteNativeDialogUtils {
     //region:::::::::::::::::: Delete Dialog :::::::::::::::::::::
     public void setDeleteNativeDialog() {
         AlertDialog.Builder alertbox = new AlertDialog.Builder(mActivity, R.style.AlertNativeStyle);
-        View saveDialogView = LayoutInflater.from(mActivity).inflate(R.layout.native_dialoglayout, null);
+        View deleteDialogView = LayoutInflater.from(mActivity).inflate(R.layout.native_dialoglayout, null);
 
-        AdView adView = (AdView) saveDialogView.findViewById(R.id.native_adsview);
+        AdView adView = (AdView) deleteDialogView.findViewById(R.id.native_adsview);
         // Final, because the DELETE click handler reads it later.
-        final CheckBox checkNever = (CheckBox) saveDialogView.findViewById(R.id.chk_deletecreation);
-        TextView txtTitle = (TextView) saveDialogView.findViewById(R.id.txt_titleAlert);
-        TextView txtMessage = (TextView) saveDialogView.findViewById(R.id.txt_titleMessage);
+        final CheckBox checkNever = (CheckBox) deleteDialogView.findViewById(R.id.chk_deletecreation);
+        TextView txtTitle = (TextView) deleteDialogView.findViewById(R.id.txt_titleAlert);
+        TextView txtMessage = (TextView) deleteDialogView.findViewById(R.id.txt_titleMessage);
 
         txtTitle.setText(R.string.native_confirmationtitle);
         txtMessage.setText(R.string.native_deletemessage);
@@ -100,7 +100,7 @@ public class DeleteNativeDialogUtils {
         } else {
             adView.setVisibility(View.GONE);
         }
-        alertbox.setView(saveDialogView);
+        alertbox.setView(deleteDialogView);
         // Back presses and outside taps do nothing, so only the buttons close the dialog.
         alertbox.setCancelable(false);
         alertbox.setPositiveButton("DELETE", new DialogInterface.OnClickListener() {

@@ -27,7 +27,7 @@ public class UnlockFrameNativeDialogUtils {
     private Activity mActivity;
     ConnectionDetector cd;
 
-    private OnUnlockNativeDialogClick interOnConfirmNativeDialog;
+    private OnUnlockNativeDialogClick interOnUnlockNativeDialog;
 
     public interface OnUnlockNativeDialogClick{
         void onUnlockOkNativeDialogClick();
@@ -38,9 +38,9 @@ public class UnlockFrameNativeDialogUtils {
         cd = new ConnectionDetector(mActivity);
         // The field is still null here, so this clears it. The activity check below then takes
         // over, and a later setListener call replaces both.
-        setListener(interOnConfirmNativeDialog);
+        setListener(interOnUnlockNativeDialog);
         if (mActivity instanceof OnUnlockNativeDialogClick)
-            interOnConfirmNativeDialog = (OnUnlockNativeDialogClick) mActivity;
+            interOnUnlockNativeDialog = (OnUnlockNativeDialogClick) mActivity;
         getDeviceId();
     }
 
@@ -54,12 +54,12 @@ public class UnlockFrameNativeDialogUtils {
     //region:::::::::::::::::: Unlock Frame Dialog :::::::::::::::::::::
     public void setUnlockNativeDialog() {
         AlertDialog.Builder alertbox = new AlertDialog.Builder(mActivity, R.style.AlertNativeStyle);
-        View confirmDialogView = LayoutInflater.from(mActivity).inflate(R.layout.native_dialoglayout, null);
+        View unlockDialogView = LayoutInflater.from(mActivity).inflate(R.layout.native_dialoglayout, null);
 
-        AdView adView = (AdView) confirmDialogView.findViewById(R.id.native_adsview);
-        CheckBox checkNever = (CheckBox) confirmDialogView.findViewById(R.id.chk_deletecreation);
-        TextView txtTitle = (TextView) confirmDialogView.findViewById(R.id.txt_titleAlert);
-        TextView txtMessage = (TextView) confirmDialogView.findViewById(R.id.txt_titleMessage);
+        AdView adView = (AdView) unlockDialogView.findViewById(R.id.native_adsview);
+        CheckBox checkNever = (CheckBox) unlockDialogView.findViewById(R.id.chk_deletecreation);
+        TextView txtTitle = (TextView) unlockDialogView.findViewById(R.id.txt_titleAlert);
+        TextView txtMessage = (TextView) unlockDialogView.findViewById(R.id.txt_titleMessage);
         txtTitle.setText(R.string.native_confirmationtitle);
         // The message is read from Constant.strRateUsTitle when the dialog is built, not from a
         // string resource.
@@ -90,7 +90,7 @@ public class UnlockFrameNativeDialogUtils {
         } else {
             adView.setVisibility(View.GONE);
         }
-        alertbox.setView(confirmDialogView);
+        alertbox.setView(unlockDialogView);
         // Back presses and outside taps do nothing, so only the buttons close the dialog.
         alertbox.setCancelable(false);
         alertbox.setPositiveButton("UNLOCK", new DialogInterface.OnClickListener() {
@@ -98,7 +98,7 @@ public class UnlockFrameNativeDialogUtils {
             public void onClick(DialogInterface dialog, int arg1) {
                 // Throws NullPointerException unless the activity implements the interface or
                 // setListener was given a listener.
-                interOnConfirmNativeDialog.onUnlockOkNativeDialogClick();
+                interOnUnlockNativeDialog.onUnlockOkNativeDialogClick();
                 dialog.dismiss();
             }
         });
@@ -114,7 +114,7 @@ public class UnlockFrameNativeDialogUtils {
 
     //region::::::::::::::: For Interface :::::::::::::::
     public void setListener(OnUnlockNativeDialogClick onButtonClick) {
-        interOnConfirmNativeDialog = onButtonClick;
+        interOnUnlockNativeDialog = onButtonClick;
     }
     //endregion
 

@@ -33,7 +33,7 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
     LinearLayout imgBtnSave, imgBtnShare, imgBtnSetWall;
     ImageView img_Next;
     ConnectionDetector connectionDetector, cd;
-    AdView ad1;
+    AdView adView;
     ImageSet imageSet;
 
     SaveNativeDialogUtils saveNativeDialogUtils;
@@ -129,26 +129,26 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
     }
 
     @SuppressLint("HardwareIds")
-    private String getDeviceId_2() {
+    private String getAndroidId() {
         return Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
 
     /**
-     * requestForBannerAd has already loaded ad1 once. Here a further request is made only when
+     * requestForBannerAd has already loaded adView once. Here a further request is made only when
      * connected and R.bool.isNativeAdVisible is true; offline, the view is hidden.
      */
     private void setAdsMobData() {
         cd = new ConnectionDetector(FinalActivity.this);
-        ad1 = (AdView) findViewById(R.id.native_adsview);
+        adView = (AdView) findViewById(R.id.native_adsview);
         if (cd.isConnectingToInternet()) {
             if (getResources().getBoolean(R.bool.isNativeAdVisible)) {
-                AdRequest request = new AdRequest.Builder().addTestDevice(getDeviceId_2()).build();
-                ad1.loadAd(request);
-                ad1.setVisibility(View.VISIBLE);
+                AdRequest request = new AdRequest.Builder().addTestDevice(getAndroidId()).build();
+                adView.loadAd(request);
+                adView.setVisibility(View.VISIBLE);
             }
         } else {
-            ad1.setVisibility(View.GONE);
+            adView.setVisibility(View.GONE);
         }
     }
 
@@ -157,8 +157,8 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
      * destroyed before super.onDestroy.
      */
     public void onPause() {
-        if (ad1 != null) {
-            ad1.pause();
+        if (adView != null) {
+            adView.pause();
         }
         super.onPause();
     }
@@ -166,14 +166,14 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
 
     public void onResume() {
         super.onResume();
-        if (ad1 != null) {
-            ad1.resume();
+        if (adView != null) {
+            adView.resume();
         }
     }
 
     public void onDestroy() {
-        if (ad1 != null) {
-            ad1.destroy();
+        if (adView != null) {
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -200,9 +200,9 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
         // Initializes MobileAds with the R.string.Banner value before the first ad request.
         MobileAds.initialize(this,
                 getResources().getString(R.string.Banner));
-        ad1 = (AdView) this.findViewById(R.id.native_adsview);
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        ad1.loadAd(adRequest1);
+        adView = (AdView) this.findViewById(R.id.native_adsview);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
     }
 }

@@ -337,9 +337,9 @@ public class MainActivity extends RuntimePermissionsActivity implements View.OnC
 		protected JSONObject doInBackground(String... args) {
 			try {
 
-				String img = "http://photoframe-ads.example/InterAds/photoframe.php";
+				String url = "http://photoframe-ads.example/InterAds/photoframe.php";
 				HashMap<String, String> param = new HashMap<String, String>();
-				JSONObject json = jsonParser.makeHttpRequest(img, "POST", param);
+				JSONObject json = jsonParser.makeHttpRequest(url, "POST", param);
 				if (json != null) {
 
 					Log.d("JSON result", json.toString());
@@ -431,11 +431,11 @@ public class MainActivity extends RuntimePermissionsActivity implements View.OnC
 		UtilityClass utilityClass;
 
 		public AppAdpt(Context context,
-                       ArrayList<HashMap<String, String>> vid) {
+                       ArrayList<HashMap<String, String>> appList) {
 			this.context = context;
 			// The adapter keeps the list passed in, so rows later added to APPList show up here
 			// too.
-			this.App = vid;
+			this.App = appList;
 			utilityClass = new UtilityClass(this.context);
 		}
 
@@ -453,9 +453,9 @@ public class MainActivity extends RuntimePermissionsActivity implements View.OnC
 		}
 
 		public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-			LayoutInflater apps = (LayoutInflater) context
+			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View itemView = apps.inflate(R.layout.app_adpt, null);
+			View itemView = inflater.inflate(R.layout.app_adpt, null);
 
 			return new MyViewHolder(itemView);
 

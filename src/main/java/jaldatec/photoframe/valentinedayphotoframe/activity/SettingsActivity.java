@@ -248,11 +248,11 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         protected JSONObject doInBackground(String... args) {
 
             try {
-                String img = "http://apps.example/InterAds/photoframe.php";
+                String url = "http://apps.example/InterAds/photoframe.php";
 
                 HashMap<String, String> params = new HashMap<String, String>();
 
-                JSONObject json = jsonParser.makeHttpRequest(img, "POST", params);
+                JSONObject json = jsonParser.makeHttpRequest(url, "POST", params);
                 if (json != null) {
                     Log.d("JSON result", json.toString());
                     try {
@@ -265,16 +265,16 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
                         if (success == 1) {
                             Log.d("Success!", message);
-                            JSONArray obj = json.getJSONArray("apps"); // JSON Array
+                            JSONArray allapps = json.getJSONArray("apps"); // JSON Array
 
                             // app_img, app_name and app_packages are outer fields, so each element
                             // overwrites them. After the loop they hold the last element.
-                            for (int i = 0; i < obj.length(); i++) {
-                                JSONObject explrObject = obj.getJSONObject(i);
+                            for (int i = 0; i < allapps.length(); i++) {
+                                JSONObject app = allapps.getJSONObject(i);
 
-                                app_img = explrObject.getString(TAG_APPIMG);
-                                app_name = explrObject.getString(TAG_APPNAME);
-                                app_packages = explrObject.getString(TAG_PKG);
+                                app_img = app.getString(TAG_APPIMG);
+                                app_name = app.getString(TAG_APPNAME);
+                                app_packages = app.getString(TAG_PKG);
                                 Log.d("app_img::", app_img);
                                 Log.d("app_name::", app_name);
                                 Log.d("app_packages::", app_packages);
@@ -284,12 +284,12 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                                     Log.e("app_packages::", app_packages + " Not Match jaldatec.photoframe.valentinedayphotoframe");
                                     // The map reuses the JSON key names, so AppAdpt reads the
                                     // values back with the same TAG_* constants.
-                                    HashMap<String, String> image = new HashMap<String, String>();
-                                    image.put(TAG_APPIMG, app_img);
-                                    image.put(TAG_APPNAME, app_name);
-                                    image.put(TAG_PKG, app_packages);
+                                    HashMap<String, String> map = new HashMap<String, String>();
+                                    map.put(TAG_APPIMG, app_img);
+                                    map.put(TAG_APPNAME, app_name);
+                                    map.put(TAG_PKG, app_packages);
 
-                                    APPList.add(image);
+                                    APPList.add(map);
                                 }
                             }
 
@@ -335,9 +335,9 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         UtilityClass utilityClass;
         String appimg, appPkg, appname;
 
-        public AppAdpt(Context context, ArrayList<HashMap<String, String>> vid) {
+        public AppAdpt(Context context, ArrayList<HashMap<String, String>> appList) {
             this.context = context;
-            this.App = vid;
+            this.App = appList;
             utilityClass = new UtilityClass(this.context);
         }
 

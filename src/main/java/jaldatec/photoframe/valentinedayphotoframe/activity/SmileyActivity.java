@@ -38,7 +38,7 @@ public class SmileyActivity extends AppCompatActivity implements View.OnClickLis
 
     Toolbar smileyToolbar;
     GridView gridView;
-    StickerApdapter stickerAdapter;
+    StickerAdapter stickerAdapter;
 
     ImageView btnCake, btnCartoon, btnComic, btnEmoji, btnFace, btnFlower, btnGlass, btnLove;
     ConnectionDetector cd;
@@ -49,9 +49,9 @@ public class SmileyActivity extends AppCompatActivity implements View.OnClickLis
      * CATAGORY_NAME.
      */
     String STR_SELECTED_CATAGORY = "";
-    boolean isSelecetedSmiley = false;
+    boolean isSelectedSmiley = false;
     /**
-     * -1 means nothing is selected. StickerApdapter highlights only the cell at this position.
+     * -1 means nothing is selected. StickerAdapter highlights only the cell at this position.
      */
     private int previousSelectedPosition = -1;
 
@@ -79,14 +79,14 @@ public class SmileyActivity extends AppCompatActivity implements View.OnClickLis
 
         // Starts on category 1 so the first grid and the category that would be returned agree.
         STR_SELECTED_CATAGORY = "1";
-        stickerAdapter = new StickerApdapter(getApplicationContext(), Constant.SMILEY_CATAGORY_1);
+        stickerAdapter = new StickerAdapter(getApplicationContext(), Constant.SMILEY_CATAGORY_1);
         gridView.setAdapter(stickerAdapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 // The tapped cell is highlighted at once. Other cells take their look from
                 // previousSelectedPosition the next time getView runs for them.
-                isSelecetedSmiley = true;
+                isSelectedSmiley = true;
                 previousSelectedPosition = position;
                 v.setBackgroundResource(R.drawable.smiley_selector);
                 gridView.setItemChecked(position, true);
@@ -125,50 +125,50 @@ public class SmileyActivity extends AppCompatActivity implements View.OnClickLis
             case R.id.btn_cakeSMILEY:
                 STR_SELECTED_CATAGORY = "1";
                 previousSelectedPosition = -1;
-                isSelecetedSmiley = false;
-                gridView.setAdapter(new StickerApdapter(getApplicationContext(), Constant.SMILEY_CATAGORY_1));
+                isSelectedSmiley = false;
+                gridView.setAdapter(new StickerAdapter(getApplicationContext(), Constant.SMILEY_CATAGORY_1));
                 break;
             case R.id.btn_cartoonSMILEY:
                 STR_SELECTED_CATAGORY = "2";
                 previousSelectedPosition = -1;
-                isSelecetedSmiley = false;
-                gridView.setAdapter(new StickerApdapter(getApplicationContext(), Constant.SMILEY_CATAGORY_2));
+                isSelectedSmiley = false;
+                gridView.setAdapter(new StickerAdapter(getApplicationContext(), Constant.SMILEY_CATAGORY_2));
                 break;
             case R.id.btn_comicSMILEY:
                 STR_SELECTED_CATAGORY = "3";
                 previousSelectedPosition = -1;
-                isSelecetedSmiley = false;
-                gridView.setAdapter(new StickerApdapter(getApplicationContext(), Constant.SMILEY_CATAGORY_3));
+                isSelectedSmiley = false;
+                gridView.setAdapter(new StickerAdapter(getApplicationContext(), Constant.SMILEY_CATAGORY_3));
                 break;
             case R.id.btn_emojiSMILEY:
                 STR_SELECTED_CATAGORY = "4";
                 previousSelectedPosition = -1;
-                isSelecetedSmiley = false;
-                gridView.setAdapter(new StickerApdapter(getApplicationContext(), Constant.SMILEY_CATAGORY_4));
+                isSelectedSmiley = false;
+                gridView.setAdapter(new StickerAdapter(getApplicationContext(), Constant.SMILEY_CATAGORY_4));
                 break;
             case R.id.btn_faceSMILEY:
                 STR_SELECTED_CATAGORY = "5";
                 previousSelectedPosition = -1;
-                isSelecetedSmiley = false;
-                gridView.setAdapter(new StickerApdapter(getApplicationContext(), Constant.SMILEY_CATAGORY_5));
+                isSelectedSmiley = false;
+                gridView.setAdapter(new StickerAdapter(getApplicationContext(), Constant.SMILEY_CATAGORY_5));
                 break;
             case R.id.btn_flowerSMILEY:
                 STR_SELECTED_CATAGORY = "6";
                 previousSelectedPosition = -1;
-                isSelecetedSmiley = false;
-                gridView.setAdapter(new StickerApdapter(getApplicationContext(), Constant.SMILEY_CATAGORY_6));
+                isSelectedSmiley = false;
+                gridView.setAdapter(new StickerAdapter(getApplicationContext(), Constant.SMILEY_CATAGORY_6));
                 break;
             case R.id.btn_glassSMILEY:
                 STR_SELECTED_CATAGORY = "7";
                 previousSelectedPosition = -1;
-                isSelecetedSmiley = false;
-                gridView.setAdapter(new StickerApdapter(getApplicationContext(), Constant.SMILEY_CATAGORY_7));
+                isSelectedSmiley = false;
+                gridView.setAdapter(new StickerAdapter(getApplicationContext(), Constant.SMILEY_CATAGORY_7));
                 break;
             case R.id.btn_loveSMILEY:
                 STR_SELECTED_CATAGORY = "8";
                 previousSelectedPosition = -1;
-                isSelecetedSmiley = false;
-                gridView.setAdapter(new StickerApdapter(getApplicationContext(), Constant.SMILEY_CATAGORY_8));
+                isSelectedSmiley = false;
+                gridView.setAdapter(new StickerAdapter(getApplicationContext(), Constant.SMILEY_CATAGORY_8));
                 break;
             default:
                 break;
@@ -176,20 +176,20 @@ public class SmileyActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * Shows the drawable ids in abc. getItem returns null and getItemId returns 0, so callers must
+     * Shows the drawable ids in stickerIds. getItem returns null and getItemId returns 0, so callers must
      * work by position.
      */
-    public class StickerApdapter extends BaseAdapter {
+    public class StickerAdapter extends BaseAdapter {
 
-        Integer[] abc;
+        Integer[] stickerIds;
         ImageView img_bg;
         private LayoutInflater mInflater;
         private Context mContext;
 
-        StickerApdapter(Context c, Integer[] arr) {
+        StickerAdapter(Context c, Integer[] arr) {
             mInflater = LayoutInflater.from(c);
             mContext = c;
-            this.abc = arr;
+            this.stickerIds = arr;
         }
 
         @Override
@@ -214,7 +214,7 @@ public class SmileyActivity extends AppCompatActivity implements View.OnClickLis
 
             img_bg = (ImageView) view.findViewById(R.id.img_gridsmiley);
             // The bitmap is decoded again on every getView call, because nothing is cached here.
-            Bitmap bitmap = StaticData.decodeBitmapFromResource(getResources(), abc[position], 160, 160);
+            Bitmap bitmap = StaticData.decodeBitmapFromResource(getResources(), stickerIds[position], 160, 160);
             img_bg.setImageBitmap(bitmap);
 
             return view;
@@ -222,7 +222,7 @@ public class SmileyActivity extends AppCompatActivity implements View.OnClickLis
 
         @Override
         public int getCount() {
-            return abc.length;
+            return stickerIds.length;
         }
 
         @Override
@@ -245,12 +245,12 @@ public class SmileyActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean canExit;
+        boolean handled;
         switch (item.getItemId()) {
             case R.id.smiley_done:
                 // Done succeeds only after a tap in the current category. Otherwise it toasts and
                 // stays open. In both cases the menu event counts as handled.
-                if (isSelecetedSmiley) {
+                if (isSelectedSmiley) {
                     Intent returnIntent = new Intent();
                     returnIntent.putExtra("CATAGORY_NAME", STR_SELECTED_CATAGORY);
                     returnIntent.putExtra("SELECT_SMILEY_POSITION", previousSelectedPosition);
@@ -259,16 +259,16 @@ public class SmileyActivity extends AppCompatActivity implements View.OnClickLis
                 } else {
                     Toaster.make(getApplicationContext(), "Select Atleast 1 Smiley");
                 }
-                canExit = true;
+                handled = true;
                 break;
             default:
-                canExit = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
         }
-        return canExit;
+        return handled;
     }
 
     @SuppressLint("HardwareIds")
-    private String getDeviceId_2() {
+    private String getAndroidId() {
         return Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
@@ -281,7 +281,7 @@ public class SmileyActivity extends AppCompatActivity implements View.OnClickLis
         native_adsview = (AdView) findViewById(R.id.native_adsview);
         if (cd.isConnectingToInternet()) {
             if (getResources().getBoolean(R.bool.isNativeAdVisible)) {
-                AdRequest adRequest = new AdRequest.Builder().addTestDevice(getDeviceId_2()).build();
+                AdRequest adRequest = new AdRequest.Builder().addTestDevice(getAndroidId()).build();
                 native_adsview.loadAd(adRequest);
                 native_adsview.setVisibility(View.VISIBLE);
             }
