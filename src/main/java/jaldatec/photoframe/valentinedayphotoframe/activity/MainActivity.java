@@ -250,8 +250,8 @@ public class MainActivity extends RuntimePermissionsActivity implements View.OnC
         }
     }
     /**
-     * Request codes here are 0 for camera, 1 for gallery and 203 for the crop result; crop code
-     * 204 is the only failure that shows a message.
+     * Request codes here are 0 for camera, 1 for gallery and CropImage.REQUEST_CODE for the crop
+     * result; CropImage.RESULT_ERROR_CODE is the only failure that shows a message.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -276,7 +276,7 @@ public class MainActivity extends RuntimePermissionsActivity implements View.OnC
                 e.printStackTrace();
             }
         }
-        if (requestCode == 203) {
+        if (requestCode == CropImage.REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 try {
@@ -285,7 +285,7 @@ public class MainActivity extends RuntimePermissionsActivity implements View.OnC
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.RESULT_ERROR_CODE) {
                 Toast.makeText(this, "Something Went Wrong",
                         Toast.LENGTH_LONG).show();
             }

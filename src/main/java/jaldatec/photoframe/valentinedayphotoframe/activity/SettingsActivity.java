@@ -280,8 +280,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                                 Log.d("app_packages::", app_packages);
 
                                 // skip this app itself
-                                if (!app_packages.equals("jaldatec.photoframe.valentinedayphotoframe")) {
-                                    Log.e("app_packages::", app_packages + " Not Match jaldatec.photoframe.valentinedayphotoframe");
+                                if (!app_packages.equals(APP_PNAME)) {
+                                    Log.e("app_packages::", app_packages + " Not Match " + APP_PNAME);
                                     // The map reuses the JSON key names, so AppAdpt reads the
                                     // values back with the same TAG_* constants.
                                     HashMap<String, String> map = new HashMap<String, String>();
@@ -362,8 +362,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             LayoutInflater inflater = (LayoutInflater)
                     context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View v = inflater.inflate(R.layout.setting_app_adpt, null);
-            MyViewHolder myViewHolder = new MyViewHolder(v);
-            return myViewHolder;
+            return new MyViewHolder(v);
         }
 
         @Override
