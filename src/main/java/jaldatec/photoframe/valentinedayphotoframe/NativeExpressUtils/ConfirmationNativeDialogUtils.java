@@ -55,10 +55,10 @@ public class ConfirmationNativeDialogUtils {
         AlertDialog.Builder alertbox = new AlertDialog.Builder(mActivity, R.style.AlertNativeStyle);
         View confirmDialogView = LayoutInflater.from(mActivity).inflate(R.layout.native_dialoglayout, null);
 
-        AdView adView = (AdView) confirmDialogView.findViewById(R.id.native_adsview);
-        CheckBox checkNever = (CheckBox) confirmDialogView.findViewById(R.id.chk_deletecreation);
-        TextView txtTitle = (TextView) confirmDialogView.findViewById(R.id.txt_titleAlert);
-        TextView txtMessage = (TextView) confirmDialogView.findViewById(R.id.txt_titleMessage);
+        AdView adView = confirmDialogView.findViewById(R.id.native_adsview);
+        CheckBox checkNever = confirmDialogView.findViewById(R.id.chk_deletecreation);
+        TextView txtTitle = confirmDialogView.findViewById(R.id.txt_titleAlert);
+        TextView txtMessage = confirmDialogView.findViewById(R.id.txt_titleMessage);
         txtTitle.setText(R.string.native_confirmationtitle);
         txtMessage.setText(R.string.native_confirmmessage);
         // The layout is shared with the delete dialog, which is the only one that shows the

@@ -58,11 +58,11 @@ public class DeleteNativeDialogUtils {
         AlertDialog.Builder alertbox = new AlertDialog.Builder(mActivity, R.style.AlertNativeStyle);
         View deleteDialogView = LayoutInflater.from(mActivity).inflate(R.layout.native_dialoglayout, null);
 
-        AdView adView = (AdView) deleteDialogView.findViewById(R.id.native_adsview);
+        AdView adView = deleteDialogView.findViewById(R.id.native_adsview);
         // Final, because the DELETE click handler reads it later.
-        final CheckBox checkNever = (CheckBox) deleteDialogView.findViewById(R.id.chk_deletecreation);
-        TextView txtTitle = (TextView) deleteDialogView.findViewById(R.id.txt_titleAlert);
-        TextView txtMessage = (TextView) deleteDialogView.findViewById(R.id.txt_titleMessage);
+        final CheckBox checkNever = deleteDialogView.findViewById(R.id.chk_deletecreation);
+        TextView txtTitle = deleteDialogView.findViewById(R.id.txt_titleAlert);
+        TextView txtMessage = deleteDialogView.findViewById(R.id.txt_titleMessage);
 
         txtTitle.setText(R.string.native_confirmationtitle);
         txtMessage.setText(R.string.native_deletemessage);

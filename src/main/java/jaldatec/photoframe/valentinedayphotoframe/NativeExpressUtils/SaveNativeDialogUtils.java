@@ -55,10 +55,10 @@ public class SaveNativeDialogUtils {
         AlertDialog.Builder alertSaveBox = new AlertDialog.Builder(mActivity,R.style.AlertNativeStyle);
         View saveDialogView = LayoutInflater.from(mActivity).inflate(R.layout.native_dialoglayout, null);
 
-        AdView adView = (AdView) saveDialogView.findViewById(R.id.native_adsview);
-        CheckBox checkNever = (CheckBox) saveDialogView.findViewById(R.id.chk_deletecreation);
-        TextView txtTitle = (TextView) saveDialogView.findViewById(R.id.txt_titleAlert);
-        TextView txtMessage = (TextView) saveDialogView.findViewById(R.id.txt_titleMessage);
+        AdView adView = saveDialogView.findViewById(R.id.native_adsview);
+        CheckBox checkNever = saveDialogView.findViewById(R.id.chk_deletecreation);
+        TextView txtTitle = saveDialogView.findViewById(R.id.txt_titleAlert);
+        TextView txtMessage = saveDialogView.findViewById(R.id.txt_titleMessage);
         txtTitle.setText(R.string.native_confirmationtitle);
         txtMessage.setText(R.string.native_savemessage);
         // The checkbox stays hidden, so its layout params are left untouched.

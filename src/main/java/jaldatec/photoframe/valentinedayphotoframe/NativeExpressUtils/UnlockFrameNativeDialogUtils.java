@@ -56,10 +56,10 @@ public class UnlockFrameNativeDialogUtils {
         AlertDialog.Builder alertbox = new AlertDialog.Builder(mActivity, R.style.AlertNativeStyle);
         View unlockDialogView = LayoutInflater.from(mActivity).inflate(R.layout.native_dialoglayout, null);
 
-        AdView adView = (AdView) unlockDialogView.findViewById(R.id.native_adsview);
-        CheckBox checkNever = (CheckBox) unlockDialogView.findViewById(R.id.chk_deletecreation);
-        TextView txtTitle = (TextView) unlockDialogView.findViewById(R.id.txt_titleAlert);
-        TextView txtMessage = (TextView) unlockDialogView.findViewById(R.id.txt_titleMessage);
+        AdView adView = unlockDialogView.findViewById(R.id.native_adsview);
+        CheckBox checkNever = unlockDialogView.findViewById(R.id.chk_deletecreation);
+        TextView txtTitle = unlockDialogView.findViewById(R.id.txt_titleAlert);
+        TextView txtMessage = unlockDialogView.findViewById(R.id.txt_titleMessage);
         txtTitle.setText(R.string.native_confirmationtitle);
         // The message is read from Constant.strRateUsTitle when the dialog is built, not from a
         // string resource.

@@ -55,10 +55,10 @@ public class WallpaperNativeDialogUtils {
         AlertDialog.Builder alertWallpaperBox = new AlertDialog.Builder(mActivity,R.style.AlertNativeStyle);
         View wallpaperDialogView = LayoutInflater.from(mActivity).inflate(R.layout.native_dialoglayout, null);
 
-        AdView adView = (AdView) wallpaperDialogView.findViewById(R.id.native_adsview);
-        CheckBox checkNever = (CheckBox) wallpaperDialogView.findViewById(R.id.chk_deletecreation);
-        TextView txtTitle = (TextView) wallpaperDialogView.findViewById(R.id.txt_titleAlert);
-        TextView txtMessage = (TextView) wallpaperDialogView.findViewById(R.id.txt_titleMessage);
+        AdView adView = wallpaperDialogView.findViewById(R.id.native_adsview);
+        CheckBox checkNever = wallpaperDialogView.findViewById(R.id.chk_deletecreation);
+        TextView txtTitle = wallpaperDialogView.findViewById(R.id.txt_titleAlert);
+        TextView txtMessage = wallpaperDialogView.findViewById(R.id.txt_titleMessage);
         txtTitle.setText(R.string.native_confirmationtitle);
         txtMessage.setText(R.string.native_wallpapermessage);
         // The checkbox stays hidden, so its layout params are left untouched.

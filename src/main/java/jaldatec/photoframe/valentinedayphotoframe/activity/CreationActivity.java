@@ -39,8 +39,8 @@ public class CreationActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_creation);
-        gridCreation = (GridView) findViewById(R.id.grid_creation);
-        txtNoCreation = (TextView) findViewById(R.id.txt_nocreation);
+        gridCreation = findViewById(R.id.grid_creation);
+        txtNoCreation = findViewById(R.id.txt_nocreation);
         gridCreation.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -158,11 +158,11 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void init() {
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        txtCount = (TextView) findViewById(R.id.lbl_count);
-        btnBackFG = (ImageView) findViewById(R.id.img_backfullgallery);
-        btnShareFG = (ImageView) findViewById(R.id.btn_sharefullgallery);
-        btnDeleteFG = (ImageView) findViewById(R.id.btn_deletefullgallery);
+        viewPager = findViewById(R.id.viewpager);
+        txtCount = findViewById(R.id.lbl_count);
+        btnBackFG = findViewById(R.id.img_backfullgallery);
+        btnShareFG = findViewById(R.id.btn_sharefullgallery);
+        btnDeleteFG = findViewById(R.id.btn_deletefullgallery);
 
         btnBackFG.setOnClickListener(this);
         btnShareFG.setOnClickListener(this);
@@ -381,8 +381,8 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
             View rootView = inflater.inflate(R.layout.creationview_fragment, container, false);
-            ImageView imgRow = (ImageView) rootView.findViewById(R.id.imgRow);
-            imgPreview = (ImageView) rootView.findViewById(R.id.imgPreview);
+            ImageView imgRow = rootView.findViewById(R.id.imgRow);
+            imgPreview = rootView.findViewById(R.id.imgPreview);
 
             try {
                 // With no path array, no image is requested and the empty layout is returned.
@@ -452,7 +452,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
             }catch (Exception e){
                 e.printStackTrace();
             }
-            AdView adView = (AdView) this.findViewById(R.id.native_pageadsview);
+            AdView adView = this.findViewById(R.id.native_pageadsview);
             if (cd.isConnectingToInternet()) {
                 AdRequest bannerRequest = new AdRequest.Builder().build();
                 adView.loadAd(bannerRequest);

@@ -86,12 +86,12 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void init() {
-        relEdit = (RelativeLayout) findViewById(R.id.rel_edit);
-        imgPhoto = (ImageView) findViewById(R.id.img_photo);
-        imgFrame = (ImageView) findViewById(R.id.img_frame);
-        linFrames = (LinearLayout) findViewById(R.id.lin_frames);
-        btnSticker = (TextView) findViewById(R.id.btn_sticker);
-        btnDone = (TextView) findViewById(R.id.btn_done);
+        relEdit = findViewById(R.id.rel_edit);
+        imgPhoto = findViewById(R.id.img_photo);
+        imgFrame = findViewById(R.id.img_frame);
+        linFrames = findViewById(R.id.lin_frames);
+        btnSticker = findViewById(R.id.btn_sticker);
+        btnDone = findViewById(R.id.btn_done);
 
         btnSticker.setOnClickListener(this);
         btnDone.setOnClickListener(this);

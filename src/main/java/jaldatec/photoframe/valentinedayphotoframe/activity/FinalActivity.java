@@ -80,11 +80,11 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
     }
 
     private void initial() {
-        rel_img = (RelativeLayout) findViewById(R.id.rel_img);
-        imgBtnSave = (LinearLayout) findViewById(R.id.btn_save);
-        imgBtnShare = (LinearLayout) findViewById(R.id.btn_share);
-        imgBtnSetWall = (LinearLayout) findViewById(R.id.btn_setWall);
-        img_Next = (ImageView) findViewById(R.id.img_next);
+        rel_img = findViewById(R.id.rel_img);
+        imgBtnSave = findViewById(R.id.btn_save);
+        imgBtnShare = findViewById(R.id.btn_share);
+        imgBtnSetWall = findViewById(R.id.btn_setWall);
+        img_Next = findViewById(R.id.img_next);
 
         imgBtnSave.setOnClickListener(this);
         imgBtnShare.setOnClickListener(this);
@@ -140,7 +140,7 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
      */
     private void setAdsMobData() {
         cd = new ConnectionDetector(FinalActivity.this);
-        adView = (AdView) findViewById(R.id.native_adsview);
+        adView = findViewById(R.id.native_adsview);
         if (cd.isConnectingToInternet()) {
             if (getResources().getBoolean(R.bool.isNativeAdVisible)) {
                 AdRequest request = new AdRequest.Builder().addTestDevice(getAndroidId()).build();
@@ -200,7 +200,7 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
         // Initializes MobileAds with the R.string.Banner value before the first ad request.
         MobileAds.initialize(this,
                 getResources().getString(R.string.Banner));
-        adView = (AdView) this.findViewById(R.id.native_adsview);
+        adView = this.findViewById(R.id.native_adsview);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 

@@ -132,11 +132,11 @@ public class MainActivity extends RuntimePermissionsActivity implements View.OnC
         }
 	}
     private void intial() {
-        btnCamera = (ImageView)findViewById(R.id.btn_cameraCS);
-        btnGallery = (ImageView)findViewById(R.id.btn_galleryCS);
-        btnMyCreation = (ImageView)findViewById(R.id.btn_mycreationCS);
-        btnSetting = (ImageView)findViewById(R.id.btn_settingsCS);
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
+        btnCamera = findViewById(R.id.btn_cameraCS);
+        btnGallery = findViewById(R.id.btn_galleryCS);
+        btnMyCreation = findViewById(R.id.btn_mycreationCS);
+        btnSetting = findViewById(R.id.btn_settingsCS);
+        recyclerView = findViewById(R.id.recyclerView);
         btnCamera.setOnClickListener(this);
         btnGallery.setOnClickListener(this);
         btnMyCreation.setOnClickListener(this);
@@ -446,9 +446,9 @@ public class MainActivity extends RuntimePermissionsActivity implements View.OnC
 
 			public MyViewHolder(View view) {
 				super(view);
-				appimg = (ImageView) view.findViewById(R.id.appimg);
-				appName = (TextView) view.findViewById(R.id.appname);
-				cardView = (CardView) view.findViewById(R.id.App);
+				appimg = view.findViewById(R.id.appimg);
+				appName = view.findViewById(R.id.appname);
+				cardView = view.findViewById(R.id.App);
 			}
 		}
 
@@ -523,7 +523,7 @@ public class MainActivity extends RuntimePermissionsActivity implements View.OnC
 	 * its layout visibility is left as it is.
 	 */
 	private void setAdsMobData() {
-		AdView mAdView = (AdView) findViewById(R.id.native_pageadsview);
+		AdView mAdView = findViewById(R.id.native_pageadsview);
 		if (cd.isConnectingToInternet()) {
 			if (getResources().getBoolean(R.bool.isAdVisible)) {
 				AdRequest adRequest = new AdRequest.Builder().build();
@@ -595,7 +595,7 @@ public class MainActivity extends RuntimePermissionsActivity implements View.OnC
 	}
 	private void requestForBannerAd() {
 		MobileAds.initialize(this, getResources().getString(R.string.Banner));
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 

@@ -111,16 +111,16 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void init() {
-        settingToolbar = (Toolbar) findViewById(R.id.setting_toolbar);
+        settingToolbar = findViewById(R.id.setting_toolbar);
 
-        btnRateNow = (TextView) findViewById(R.id.btn_ratenowST);
-        btnMoreApps = (TextView) findViewById(R.id.btn_moreappsST);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        btnRateNow = findViewById(R.id.btn_ratenowST);
+        btnMoreApps = findViewById(R.id.btn_moreappsST);
+        recyclerView = findViewById(R.id.recyclerView);
 
-        btnShareFacebook = (ImageView) findViewById(R.id.btn_facebookST);
-        btnShareTwitter = (ImageView) findViewById(R.id.btn_twitterST);
-        btnShareWhatsapp = (ImageView) findViewById(R.id.btn_whatsappST);
-        btnShareInstagram = (ImageView) findViewById(R.id.btn_instagramST);
+        btnShareFacebook = findViewById(R.id.btn_facebookST);
+        btnShareTwitter = findViewById(R.id.btn_twitterST);
+        btnShareWhatsapp = findViewById(R.id.btn_whatsappST);
+        btnShareInstagram = findViewById(R.id.btn_instagramST);
 
         btnRateNow.setOnClickListener(this);
         btnMoreApps.setOnClickListener(this);
@@ -350,9 +350,9 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             public MyViewHolder(View view) {
                 super(view);
 
-                appimg = (ImageView) view.findViewById(R.id.appimg);
-                appName = (TextView) view.findViewById(R.id.appname);
-                cardView = (CardView) view.findViewById(R.id.App);
+                appimg = view.findViewById(R.id.appimg);
+                appName = view.findViewById(R.id.appname);
+                cardView = view.findViewById(R.id.App);
 
             }
         }

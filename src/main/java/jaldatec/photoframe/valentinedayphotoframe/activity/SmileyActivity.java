@@ -95,17 +95,17 @@ public class SmileyActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void init() {
-        smileyToolbar = (Toolbar) findViewById(R.id.smiley_toolbar);
-        gridView = (GridView) findViewById(R.id.gridview_smiley);
+        smileyToolbar = findViewById(R.id.smiley_toolbar);
+        gridView = findViewById(R.id.gridview_smiley);
 
-        btnCake = (ImageView) findViewById(R.id.btn_cakeSMILEY);
-        btnCartoon = (ImageView) findViewById(R.id.btn_cartoonSMILEY);
-        btnComic = (ImageView) findViewById(R.id.btn_comicSMILEY);
-        btnEmoji = (ImageView) findViewById(R.id.btn_emojiSMILEY);
-        btnFace = (ImageView) findViewById(R.id.btn_faceSMILEY);
-        btnFlower = (ImageView) findViewById(R.id.btn_flowerSMILEY);
-        btnGlass = (ImageView) findViewById(R.id.btn_glassSMILEY);
-        btnLove = (ImageView) findViewById(R.id.btn_loveSMILEY);
+        btnCake = findViewById(R.id.btn_cakeSMILEY);
+        btnCartoon = findViewById(R.id.btn_cartoonSMILEY);
+        btnComic = findViewById(R.id.btn_comicSMILEY);
+        btnEmoji = findViewById(R.id.btn_emojiSMILEY);
+        btnFace = findViewById(R.id.btn_faceSMILEY);
+        btnFlower = findViewById(R.id.btn_flowerSMILEY);
+        btnGlass = findViewById(R.id.btn_glassSMILEY);
+        btnLove = findViewById(R.id.btn_loveSMILEY);
 
         btnCake.setOnClickListener(this);
         btnCartoon.setOnClickListener(this);
@@ -212,7 +212,7 @@ public class SmileyActivity extends AppCompatActivity implements View.OnClickLis
                 view.setSelected(true);
             }
 
-            img_bg = (ImageView) view.findViewById(R.id.img_gridsmiley);
+            img_bg = view.findViewById(R.id.img_gridsmiley);
             // The bitmap is decoded again on every getView call, because nothing is cached here.
             Bitmap bitmap = StaticData.decodeBitmapFromResource(getResources(), stickerIds[position], 160, 160);
             img_bg.setImageBitmap(bitmap);
@@ -278,7 +278,7 @@ public class SmileyActivity extends AppCompatActivity implements View.OnClickLis
      */
     private void setAdsMobData() {
         cd = new ConnectionDetector(SmileyActivity.this);
-        native_adsview = (AdView) findViewById(R.id.native_adsview);
+        native_adsview = findViewById(R.id.native_adsview);
         if (cd.isConnectingToInternet()) {
             if (getResources().getBoolean(R.bool.isNativeAdVisible)) {
                 AdRequest adRequest = new AdRequest.Builder().addTestDevice(getAndroidId()).build();
